@@ -5,7 +5,7 @@ import com.bravinix.rupeeeconomy.data.CompanyData;
 import com.bravinix.rupeeeconomy.data.PlayerData;
 import com.bravinix.rupeeeconomy.inventory.InventoryButton;
 import com.bravinix.rupeeeconomy.inventory.InventoryGUI;
-import com.bravinix.rupeeeconomy.libs.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 import com.bravinix.rupeeeconomy.util.MessageUtil;
 
 import java.util.ArrayList;

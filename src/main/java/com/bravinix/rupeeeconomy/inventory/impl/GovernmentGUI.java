@@ -3,7 +3,7 @@ package com.bravinix.rupeeeconomy.inventory.impl;
 import com.bravinix.rupeeeconomy.RupeeEconomyCompanies;
 import com.bravinix.rupeeeconomy.inventory.InventoryButton;
 import com.bravinix.rupeeeconomy.inventory.InventoryGUI;
-import com.bravinix.rupeeeconomy.libs.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 import com.bravinix.rupeeeconomy.util.MessageUtil;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.bravinix.rupeeeconomy.RupeeEconomyCompanies;
 import com.bravinix.rupeeeconomy.data.PlayerData;
 import com.bravinix.rupeeeconomy.inventory.InventoryButton;
 import com.bravinix.rupeeeconomy.inventory.InventoryGUI;
-import com.bravinix.rupeeeconomy.libs.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 import com.bravinix.rupeeeconomy.util.MessageUtil;
 
 import java.util.Arrays;
