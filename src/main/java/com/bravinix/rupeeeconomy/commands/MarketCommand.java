@@ -53,8 +53,12 @@ public class MarketCommand implements CommandExecutor, TabCompleter {
                 double price;
                 try {
                     price = Double.parseDouble(args[1]);
-                    // Zero, negative and NaN-free positive checks: "0" or "-5" is rejected; note
-                    // that "NaN" passes neither branch and parses fine.
+                    // "NaN" and "Infinity" parse cleanly, so they are refused as invalid; "0" or
+                    // "-5" is rejected as not positive.
+                    if (!Double.isFinite(price)) {
+                        MessageUtil.sendError(player, "Invalid price.");
+                        return true;
+                    }
                     if (price <= 0) {
                         MessageUtil.sendError(player, "Price must be positive.");
                         return true;

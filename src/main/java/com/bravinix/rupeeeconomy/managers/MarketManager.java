@@ -110,7 +110,8 @@ public class MarketManager {
 
     public boolean cancelListing(UUID seller, String listingId) {
         MarketListing listing = listings.get(listingId);
-        if (listing == null || !listing.getSellerUUID().equals(seller)) return false;
+        // A sold or already cancelled listing cannot be cancelled, so its item is returned once.
+        if (listing == null || !listing.isActive() || !listing.getSellerUUID().equals(seller)) return false;
         // The listing is only deactivated here; nothing in this method returns the item to the
         // seller or saves the file.
         listing.setActive(false);
