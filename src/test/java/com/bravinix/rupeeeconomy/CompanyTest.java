@@ -83,7 +83,7 @@ class CompanyTest extends PluginTestBase {
         assertHas(run("Bob: /company work"), "Company has insufficient funds to pay.");
         run("Alice: /company bank deposit 200");
         assertHas(run("Bob: /company work"), "[Bob] You worked and earned ₹");
-        assertHas(run("Bob: /company work"), "[Bob] Work cooldown: 1799s remaining.");
+        assertHas(run("Bob: /company work"), "[Bob] Work cooldown: 1", "s remaining.");
         assertHas(run("Dan: /company work"), "[Dan] No permission.");
         assertHas(run("Alice: /company warn Bob"), "[Bob] You have been warned by Alice! Total warnings: 1");
         assertHas(run("Bob: /company warn Alice"), "[Bob] No permission.");

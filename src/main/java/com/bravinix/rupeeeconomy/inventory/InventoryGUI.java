@@ -39,9 +39,7 @@ public abstract class InventoryGUI implements InventoryHandler {
     public void onClick(InventoryClickEvent event) {
         event.setCancelled(true);
         InventoryButton button = buttonMap.get(event.getSlot());
-        if (button != null && button.getEventConsumer() != null) {
-            button.getEventConsumer().accept(event);
-        }
+        if (button != null) button.getEventConsumer().accept(event);
     }
 
     @Override
