@@ -2,7 +2,6 @@ package com.bravinix.rupeeeconomy;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
@@ -26,16 +25,15 @@ class AdminTest extends PluginTestBase {
         run("join Alice");
         assertHas(run("/economy restore"), "No backups found.");
         assertHas(run("/economy rollback"), "No backups available for rollback.");
+        // The scheduled backup falls in the same second, so the admin's backup must replace its copies.
+        run("tick 36000", "/eco set Alice 4321");
         assertHas(run("/economy backup"), "[console] Backup created successfully.");
-        File[] backups = dataFile("backups").listFiles(File::isDirectory);
-        assertEquals(1, backups.length);
-        assertHas(read("backups/" + backups[0].getName() + "/players.yml"), "balance: 1000.0");
         run("/eco set Alice 7000");
         assertHas(run("/economy restore"), "Latest backup restored and plugin reloaded.");
-        assertHas(run("/balance Alice"), "Wallet: ₹1,000.00");
+        assertHas(run("/balance Alice"), "Wallet: ₹4,321.00");
         run("/eco set Alice 7000");
         assertHas(run("/economy rollback"), "Economy rolled back to latest backup.");
-        assertHas(run("/balance Alice"), "Wallet: ₹1,000.00");
+        assertHas(run("/balance Alice"), "Wallet: ₹4,321.00");
     }
 
     @Test

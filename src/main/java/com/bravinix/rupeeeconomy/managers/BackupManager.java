@@ -39,9 +39,8 @@ public class BackupManager {
             if (source.exists()) {
                 File dest = new File(backupFolder, fileName);
                 try {
-                    // No REPLACE_EXISTING here: two backups within the same second share a folder,
-                    // and each copy then fails with a logged warning.
-                    Files.copy(source.toPath(), dest.toPath());
+                    // Two backups within the same second share a folder; the later one replaces the copies.
+                    Files.copy(source.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 } catch (IOException e) {
                     plugin.getLogger().warning("Failed to backup " + fileName + ": " + e.getMessage());
                 }
