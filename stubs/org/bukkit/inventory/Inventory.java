@@ -16,16 +16,22 @@ public class Inventory {
     public void setItem(int slot, ItemStack item) { items[slot] = item; }
 
     /**
+     * The first empty slot, or -1 when every slot holds a stack.
+     */
+    public int firstEmpty() {
+        for (int i = 0; i < items.length; i++) {
+            if (items[i] == null) return i;
+        }
+        return -1;
+    }
+
+    /**
      * Puts each stack in the first empty slot; a stack that finds none is dropped.
      */
     public void addItem(ItemStack... stacks) {
         for (ItemStack stack : stacks) {
-            for (int i = 0; i < items.length; i++) {
-                if (items[i] == null) {
-                    items[i] = stack;
-                    break;
-                }
-            }
+            int slot = firstEmpty();
+            if (slot >= 0) items[slot] = stack;
         }
     }
 }

@@ -51,7 +51,9 @@ class AdminTest extends PluginTestBase {
         String config = read("config.yml").replace("starting-balance: 1000", "starting-balance: 500")
                 .replace("\"₹\"", "\"$\"");
         Files.writeString(dataFile("config.yml").toPath(), config);
+        run("/eco set Alice 777");
         assertHas(run("/rupee reload"), "Plugin reloaded successfully.");
+        assertHas(run("/balance Alice"), "Wallet: $777.00");
         assertHas(run("join Bob"), "[Bob] Welcome! You start with $500.00.");
     }
 }

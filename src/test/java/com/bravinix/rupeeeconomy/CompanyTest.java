@@ -57,6 +57,8 @@ class CompanyTest extends PluginTestBase {
         assertHas(run("Alice: /company promote Bob"), "Cannot promote further.");
         assertHas(run("Bob: /company kick Dan"), "[Bob] Could not kick player.");
         assertHas(run("Alice: /company demote Bob"), "Demoted Bob to CFO.");
+        assertHas(run("Bob: /company promote Bob"), "You can only promote below your own role.");
+        assertHas(run("Bob: /company demote Alice"), "The CEO cannot be demoted.");
         assertHas(run("Bob: /company role create Intern"), "[Bob] No permission.");
         assertHas(run("Alice: /company role create Intern"), "Role 'Intern' acknowledged.");
         assertHas(run("Alice: /company promote Dan"), "Player not in company.");

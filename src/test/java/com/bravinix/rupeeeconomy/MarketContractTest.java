@@ -41,6 +41,19 @@ class MarketContractTest extends PluginTestBase {
     }
 
     @Test
+    void aFullInventoryCanNeitherBuyNorCancel() {
+        run("join Bob", "hold Bob DIAMOND 1");
+        String bobs = idIn(run("Bob: /market sell 50"));
+        run("hold Alice STONE 1");
+        for (int i = 0; i < 35; i++) run("Alice: /market cancel " + idIn(run("Alice: /market sell 1", "hold Alice STONE 1")));
+        String own = idIn(run("Alice: /market sell 2", "hold Alice STONE 1"));
+        assertHas(run("Alice: /market buy " + bobs), "[Alice] Your inventory is full.");
+        assertHas(run("/balance Alice"), "Wallet: ₹1,000.00");
+        assertHas(run("Alice: /market cancel " + own), "[Alice] Your inventory is full.");
+        assertHas(run("Bob: /market search stone"), "ID: " + own);
+    }
+
+    @Test
     void sellRefusals() {
         assertHas(run("Alice: /market sell 10"), "Hold the item you want to sell.");
         run("hold Alice DIAMOND 1");

@@ -81,7 +81,9 @@ public class CompanyCommand implements CommandExecutor, TabCompleter {
                 }
                 Player target = Bukkit.getPlayer(args[1]);
                 if (target == null) { MessageUtil.sendError(player, "Player not online."); return true; }
-                plugin.getCompanyManager().joinCompany(target.getUniqueId(), pd.getCompanyName());
+                if (!plugin.getCompanyManager().joinCompany(target.getUniqueId(), pd.getCompanyName())) {
+                    MessageUtil.sendError(player, target.getName() + " could not join. They may already be in a company."); return true;
+                }
                 MessageUtil.sendSuccess(player, "Invited " + target.getName() + " to your company.");
                 MessageUtil.sendSuccess(target, "You were invited to and joined '" + pd.getCompanyName() + "'!");
             }
@@ -179,8 +181,11 @@ public class CompanyCommand implements CommandExecutor, TabCompleter {
                 List<String> roles = Arrays.asList("Employee", "Supplier", "Security", "MarketingManager", "Investor", "Manager", "CFO", "COO", "CEO");
                 String current = cd.getMembers().getOrDefault(target.getUniqueId(), "Employee");
                 int idx = roles.indexOf(current);
-                // Promotion stops at COO; CEO is only reachable through an ownership transfer
+                int own = roles.indexOf(cd.getMembers().get(player.getUniqueId()));
+                // Promotion stops at COO; CEO is only reachable through an ownership transfer.
+                // No one promotes to their own role or above, so not themselves either.
                 if (idx < roles.size() - 2) {
+                    if (own >= 0 && idx + 1 >= own) { MessageUtil.sendError(player, "You can only promote below your own role."); return true; }
                     String newRole = roles.get(idx + 1);
                     plugin.getCompanyManager().setMemberRole(target.getUniqueId(), newRole);
                     MessageUtil.sendSuccess(player, "Promoted " + target.getName() + " to " + newRole + ".");
@@ -196,6 +201,7 @@ public class CompanyCommand implements CommandExecutor, TabCompleter {
                 if (target == null) { MessageUtil.sendError(player, "Player not online."); return true; }
                 CompanyData cd = plugin.getCompanyManager().getCompanyByPlayer(player.getUniqueId());
                 if (cd == null || !cd.getMembers().containsKey(target.getUniqueId())) { MessageUtil.sendError(player, "Player not in company."); return true; }
+                if (cd.getOwnerUUID().equals(target.getUniqueId())) { MessageUtil.sendError(player, "The CEO cannot be demoted."); return true; }
                 List<String> roles = Arrays.asList("Employee", "Supplier", "Security", "MarketingManager", "Investor", "Manager", "CFO", "COO");
                 String current = cd.getMembers().getOrDefault(target.getUniqueId(), "Employee");
                 int idx = roles.indexOf(current);
@@ -221,6 +227,8 @@ public class CompanyCommand implements CommandExecutor, TabCompleter {
                 if (!plugin.getCompanyManager().hasPermission(player.getUniqueId(), "company.warn")) { MessageUtil.sendError(player, "No permission."); return true; }
                 Player target = Bukkit.getPlayer(args[1]);
                 if (target == null) { MessageUtil.sendError(player, "Player not online."); return true; }
+                CompanyData cd = plugin.getCompanyManager().getCompanyByPlayer(player.getUniqueId());
+                if (cd == null || !cd.getMembers().containsKey(target.getUniqueId())) { MessageUtil.sendError(player, "Player not in company."); return true; }
                 PlayerData tpd = plugin.getEconomyManager().getPlayerData(target.getUniqueId());
                 tpd.setWarnings(tpd.getWarnings() + 1);
                 MessageUtil.sendError(target, "You have been warned by " + player.getName() + "! Total warnings: " + tpd.getWarnings());

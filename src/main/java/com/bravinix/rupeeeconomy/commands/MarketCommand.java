@@ -92,10 +92,14 @@ public class MarketCommand implements CommandExecutor, TabCompleter {
                     MessageUtil.sendError(player, "Listing not found or no longer active.");
                     return true;
                 }
+                // The item needs a free slot, so a full inventory is refused before any money moves.
+                if (player.getInventory().firstEmpty() == -1) {
+                    MessageUtil.sendError(player, "Your inventory is full.");
+                    return true;
+                }
                 if (plugin.getMarketManager().buyListing(player.getUniqueId(), id)) {
                     // A clone is added so the stored listing item is not shared with the
-                    // inventory; addItem drops nothing if the inventory is full, so overflow is
-                    // lost.
+                    // inventory.
                     player.getInventory().addItem(listing.getItem().clone());
                     MessageUtil.sendSuccess(player, "Purchased " + listing.getItem().getType().name() + " for " + MessageUtil.formatMoney(listing.getPrice()) + "!");
                     // The seller is notified only if online.
@@ -131,7 +135,11 @@ public class MarketCommand implements CommandExecutor, TabCompleter {
                 String id = args[1].toUpperCase();
                 // The listing is read back after cancelling to return its item, which relies on
                 // the manager keeping cancelled listings retrievable; if it is gone, nothing is
-                // given back.
+                // given back. A full inventory is refused first, as for a purchase.
+                if (player.getInventory().firstEmpty() == -1) {
+                    MessageUtil.sendError(player, "Your inventory is full.");
+                    return true;
+                }
                 if (plugin.getMarketManager().cancelListing(player.getUniqueId(), id)) {
                     MarketListing l = plugin.getMarketManager().getListing(id);
                     if (l != null) {

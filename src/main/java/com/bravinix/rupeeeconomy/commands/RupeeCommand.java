@@ -39,6 +39,8 @@ public class RupeeCommand implements CommandExecutor, TabCompleter {
 
         // Any argument other than reload falls through silently with no usage message.
         if (args[0].equalsIgnoreCase("reload")) {
+            // Saved first, so changes since the last auto-save are not lost to the reload.
+            plugin.saveAllData();
             plugin.reloadPlugin();
             MessageUtil.sendSuccess(sender, "Plugin reloaded successfully.");
             plugin.getLogManager().logAdmin("PLUGIN RELOADED by " + sender.getName());
