@@ -55,8 +55,8 @@ public class MarketManager {
                     double price = marketConfig.getDouble(path + ".price");
 
                     ItemStack item = deserializeItem(marketConfig.getString(path + ".item"));
-                    // A listing whose item cannot be decoded is silently dropped and will vanish
-                    // from the file at the next save.
+                    // A listing whose item cannot be decoded is skipped; its entry stays in the
+                    // file, as saves only rewrite listings held in the map.
                     if (item == null) continue;
 
                     MarketListing listing = new MarketListing(listingId, seller, item, price);
@@ -72,8 +72,8 @@ public class MarketManager {
     }
 
     public void saveData() {
-        // Rewrites the whole section so the file mirrors the map exactly.
-        marketConfig.set("listings", null);
+        // Rewrites each listing in the map; entries that failed to load stay as they are.
+        for (String id : listings.keySet()) marketConfig.set("listings." + id, null);
         for (Map.Entry<String, MarketListing> e : listings.entrySet()) {
             MarketListing l = e.getValue();
             String path = "listings." + l.getId();
