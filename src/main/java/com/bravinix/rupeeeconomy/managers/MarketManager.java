@@ -73,7 +73,6 @@ public class MarketManager {
 
     public void saveData() {
         // Rewrites each listing in the map; entries that failed to load stay as they are.
-        for (String id : listings.keySet()) marketConfig.set("listings." + id, null);
         for (Map.Entry<String, MarketListing> e : listings.entrySet()) {
             MarketListing l = e.getValue();
             String path = "listings." + l.getId();
