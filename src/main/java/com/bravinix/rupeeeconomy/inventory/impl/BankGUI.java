@@ -45,7 +45,7 @@ public class BankGUI extends InventoryGUI {
         // Slot 4 is the middle of the top row in a 27-slot (3x9) inventory; its consumer is empty,
         // so clicking the summary does nothing.
         addButton(4, new InventoryButton()
-                .creator(player1 -> buildItem(XMaterial.matchXMaterial("GOLD_BLOCK").map(XMaterial::parseItem).orElse(new ItemStack(Material.GOLD_BLOCK)),
+                .creator(viewer -> buildItem(XMaterial.matchXMaterial("GOLD_BLOCK").map(XMaterial::parseItem).orElse(new ItemStack(Material.GOLD_BLOCK)),
                         "&6Bank Account", Arrays.asList(
                                 "&7Wallet: &e" + MessageUtil.formatMoney(data.getBalance()),
                                 "&7Bank Balance: &e" + MessageUtil.formatMoney(data.getBankBalance()),
@@ -59,7 +59,7 @@ public class BankGUI extends InventoryGUI {
         // Deposit, withdraw and loan do no money work here; each closes the menu and tells the
         // player which command to type.
         addButton(11, new InventoryButton()
-                .creator(player1 -> buildItem(XMaterial.matchXMaterial("LIME_DYE").map(XMaterial::parseItem).orElse(new ItemStack(Material.GREEN_DYE)),
+                .creator(viewer -> buildItem(XMaterial.matchXMaterial("LIME_DYE").map(XMaterial::parseItem).orElse(new ItemStack(Material.GREEN_DYE)),
                         "&aDeposit", Arrays.asList("&7Deposit money into your bank", "", "&7Use: &f/bank deposit <amount>")))
                 .consumer(event -> {
                     player.closeInventory();
@@ -67,7 +67,7 @@ public class BankGUI extends InventoryGUI {
                 }));
 
         addButton(13, new InventoryButton()
-                .creator(player1 -> buildItem(XMaterial.matchXMaterial("ORANGE_DYE").map(XMaterial::parseItem).orElse(new ItemStack(Material.ORANGE_DYE)),
+                .creator(viewer -> buildItem(XMaterial.matchXMaterial("ORANGE_DYE").map(XMaterial::parseItem).orElse(new ItemStack(Material.ORANGE_DYE)),
                         "&6Withdraw", Arrays.asList("&7Withdraw money from your bank", "", "&7Use: &f/bank withdraw <amount>")))
                 .consumer(event -> {
                     player.closeInventory();
@@ -77,7 +77,7 @@ public class BankGUI extends InventoryGUI {
         // Rates are stored as fractions and shown as percentages, e.g. a loan rate of 0.125 shows
         // as "12.5%".
         addButton(15, new InventoryButton()
-                .creator(player1 -> buildItem(XMaterial.matchXMaterial("RED_DYE").map(XMaterial::parseItem).orElse(new ItemStack(Material.RED_DYE)),
+                .creator(viewer -> buildItem(XMaterial.matchXMaterial("RED_DYE").map(XMaterial::parseItem).orElse(new ItemStack(Material.RED_DYE)),
                         "&cLoan", Arrays.asList("&7Take a loan from the bank",
                                 "&7Max Loan: &e" + MessageUtil.formatMoney(plugin.getBankManager().getLoanLimit()),
                                 "&7Interest: &e" + String.format("%.1f%%", plugin.getBankManager().getLoanInterestRate() * 100),
@@ -89,7 +89,7 @@ public class BankGUI extends InventoryGUI {
 
         // The menu is closed before the main menu is opened so that the two are not open at once.
         addButton(22, new InventoryButton()
-                .creator(player1 -> buildItem(XMaterial.matchXMaterial("BARRIER").map(XMaterial::parseItem).orElse(new ItemStack(Material.BARRIER)),
+                .creator(viewer -> buildItem(XMaterial.matchXMaterial("BARRIER").map(XMaterial::parseItem).orElse(new ItemStack(Material.BARRIER)),
                         "&cBack", Arrays.asList("&7Return to main menu")))
                 .consumer(event -> {
                     player.closeInventory();

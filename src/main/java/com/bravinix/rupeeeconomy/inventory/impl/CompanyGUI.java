@@ -48,7 +48,7 @@ public class CompanyGUI extends InventoryGUI {
         // With no company the header turns into a barrier that points to /company create.
         // Otherwise it lists the owner, member count, balance, reputation and the player's role.
         addButton(4, new InventoryButton()
-                .creator(player1 -> {
+                .creator(viewer -> {
                     if (company == null) {
                         return buildItem(XMaterial.matchXMaterial("BARRIER").map(XMaterial::parseItem).orElse(new ItemStack(Material.BARRIER)),
                                 "&cNo Company", Arrays.asList("&7You are not in a company", "", "&7Use: &f/company create <name>"));
@@ -69,7 +69,7 @@ public class CompanyGUI extends InventoryGUI {
                 .consumer(event -> {}));
 
         addButton(11, new InventoryButton()
-                .creator(player1 -> buildItem(XMaterial.matchXMaterial("WRITABLE_BOOK").map(XMaterial::parseItem).orElse(new ItemStack(Material.WRITABLE_BOOK)),
+                .creator(viewer -> buildItem(XMaterial.matchXMaterial("WRITABLE_BOOK").map(XMaterial::parseItem).orElse(new ItemStack(Material.WRITABLE_BOOK)),
                         "&eMembers", Arrays.asList("&7View company members", "", "&7Use: &f/company members")))
                 .consumer(event -> {
                     player.closeInventory();
@@ -91,7 +91,7 @@ public class CompanyGUI extends InventoryGUI {
         // The balance line is only built when the company exists; otherwise the lore reads "No
         // company".
         addButton(13, new InventoryButton()
-                .creator(player1 -> buildItem(XMaterial.matchXMaterial("GOLD_INGOT").map(XMaterial::parseItem).orElse(new ItemStack(Material.GOLD_INGOT)),
+                .creator(viewer -> buildItem(XMaterial.matchXMaterial("GOLD_INGOT").map(XMaterial::parseItem).orElse(new ItemStack(Material.GOLD_INGOT)),
                         "&6Company Finance", Arrays.asList(
                                 company != null ? "  &7Balance: &a" + MessageUtil.formatMoney(company.getBankBalance()) : "&7No company",
                                 "", "&7Use: &f/company bank deposit/withdraw")))
@@ -101,7 +101,7 @@ public class CompanyGUI extends InventoryGUI {
                 }));
 
         addButton(15, new InventoryButton()
-                .creator(player1 -> buildItem(XMaterial.matchXMaterial("EMERALD").map(XMaterial::parseItem).orElse(new ItemStack(Material.EMERALD)),
+                .creator(viewer -> buildItem(XMaterial.matchXMaterial("EMERALD").map(XMaterial::parseItem).orElse(new ItemStack(Material.EMERALD)),
                         "&aSalary", Arrays.asList(
                                 "&7Your salary: &e" + MessageUtil.formatMoney(data.getSalary()),
                                 "", "&7Use: &f/company salary")))
@@ -111,7 +111,7 @@ public class CompanyGUI extends InventoryGUI {
                 }));
 
         addButton(22, new InventoryButton()
-                .creator(player1 -> buildItem(XMaterial.matchXMaterial("BARRIER").map(XMaterial::parseItem).orElse(new ItemStack(Material.BARRIER)),
+                .creator(viewer -> buildItem(XMaterial.matchXMaterial("BARRIER").map(XMaterial::parseItem).orElse(new ItemStack(Material.BARRIER)),
                         "&cBack", Arrays.asList("&7Return to main menu")))
                 .consumer(event -> {
                     player.closeInventory();

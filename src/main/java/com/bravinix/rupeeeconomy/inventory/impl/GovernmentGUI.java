@@ -46,7 +46,7 @@ public class GovernmentGUI extends InventoryGUI {
                 Bukkit.getOfflinePlayer(govData.getPresidentUUID()).getName() : "None";
 
         addButton(4, new InventoryButton()
-                .creator(player1 -> buildItem(XMaterial.matchXMaterial("BEACON").map(XMaterial::parseItem).orElse(new ItemStack(Material.BEACON)),
+                .creator(viewer -> buildItem(XMaterial.matchXMaterial("BEACON").map(XMaterial::parseItem).orElse(new ItemStack(Material.BEACON)),
                         "&dGovernment Info", Arrays.asList(
                                 "&7President: &e" + presidentName,
                                 "&7Budget: &a" + MessageUtil.formatMoney(govData.getBudget()),
@@ -56,7 +56,7 @@ public class GovernmentGUI extends InventoryGUI {
                 .consumer(event -> {}));
 
         addButton(11, new InventoryButton()
-                .creator(player1 -> buildItem(XMaterial.matchXMaterial("PAPER").map(XMaterial::parseItem).orElse(new ItemStack(Material.PAPER)),
+                .creator(viewer -> buildItem(XMaterial.matchXMaterial("PAPER").map(XMaterial::parseItem).orElse(new ItemStack(Material.PAPER)),
                         "&eTax Rates", Arrays.asList(
                                 "&7Income: &e" + String.format("%.1f%%", plugin.getGovernmentManager().getTaxRate("income") * 100),
                                 "&7Company: &e" + String.format("%.1f%%", plugin.getGovernmentManager().getTaxRate("company") * 100),
@@ -66,7 +66,7 @@ public class GovernmentGUI extends InventoryGUI {
                 .consumer(event -> {}));
 
         addButton(13, new InventoryButton()
-                .creator(player1 -> {
+                .creator(viewer -> {
                     List<String> lore = new ArrayList<>();
                     lore.add("&7Government officials:");
                     // One lore line per official, in the map's own iteration order, so a large map
@@ -81,7 +81,7 @@ public class GovernmentGUI extends InventoryGUI {
                 .consumer(event -> {}));
 
         addButton(15, new InventoryButton()
-                .creator(player1 -> buildItem(XMaterial.matchXMaterial("WRITABLE_BOOK").map(XMaterial::parseItem).orElse(new ItemStack(Material.WRITABLE_BOOK)),
+                .creator(viewer -> buildItem(XMaterial.matchXMaterial("WRITABLE_BOOK").map(XMaterial::parseItem).orElse(new ItemStack(Material.WRITABLE_BOOK)),
                         "&aLaws", Arrays.asList("&7Active Laws: &e" + govData.getLaws().size(), "", "&7Use: &f/gov laws")))
                 .consumer(event -> {
                     player.closeInventory();
@@ -100,7 +100,7 @@ public class GovernmentGUI extends InventoryGUI {
                 }));
 
         addButton(22, new InventoryButton()
-                .creator(player1 -> buildItem(XMaterial.matchXMaterial("BARRIER").map(XMaterial::parseItem).orElse(new ItemStack(Material.BARRIER)),
+                .creator(viewer -> buildItem(XMaterial.matchXMaterial("BARRIER").map(XMaterial::parseItem).orElse(new ItemStack(Material.BARRIER)),
                         "&cBack", Arrays.asList("&7Return to main menu")))
                 .consumer(event -> {
                     player.closeInventory();

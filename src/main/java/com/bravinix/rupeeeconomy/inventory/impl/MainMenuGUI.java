@@ -39,7 +39,7 @@ public class MainMenuGUI extends InventoryGUI {
         PlayerData data = plugin.getEconomyManager().getPlayerData(player.getUniqueId());
 
         addButton(10, new InventoryButton()
-                .creator(player1 -> buildItem(XMaterial.matchXMaterial("GOLD_INGOT").map(XMaterial::parseItem).orElse(new ItemStack(Material.GOLD_INGOT)),
+                .creator(viewer -> buildItem(XMaterial.matchXMaterial("GOLD_INGOT").map(XMaterial::parseItem).orElse(new ItemStack(Material.GOLD_INGOT)),
                         "&6Balance", Arrays.asList("&7Wallet: &e" + MessageUtil.formatMoney(data.getBalance()),
                                 "&7Bank: &e" + MessageUtil.formatMoney(data.getBankBalance()), "", "&7Click to open &eBank GUI")))
                 .consumer(event -> {
@@ -48,7 +48,7 @@ public class MainMenuGUI extends InventoryGUI {
                 }));
 
         addButton(12, new InventoryButton()
-                .creator(player1 -> buildItem(XMaterial.matchXMaterial("BOOKSHELF").map(XMaterial::parseItem).orElse(new ItemStack(Material.BOOKSHELF)),
+                .creator(viewer -> buildItem(XMaterial.matchXMaterial("BOOKSHELF").map(XMaterial::parseItem).orElse(new ItemStack(Material.BOOKSHELF)),
                         "&aCompany", Arrays.asList(data.getCompanyName() != null ? "&7Company: &a" + data.getCompanyName() : "&7No company",
                                 data.getCompanyRole() != null ? "&7Role: &e" + data.getCompanyRole() : "",
                                 "", "&7Click to open &eCompany GUI")))
@@ -58,7 +58,7 @@ public class MainMenuGUI extends InventoryGUI {
                 }));
 
         addButton(14, new InventoryButton()
-                .creator(player1 -> buildItem(XMaterial.matchXMaterial("CHEST").map(XMaterial::parseItem).orElse(new ItemStack(Material.CHEST)),
+                .creator(viewer -> buildItem(XMaterial.matchXMaterial("CHEST").map(XMaterial::parseItem).orElse(new ItemStack(Material.CHEST)),
                         "&bMarket", Arrays.asList("&7Browse player listings", "", "&7Click to open &eMarket GUI")))
                 .consumer(event -> {
                     player.closeInventory();
@@ -66,7 +66,7 @@ public class MainMenuGUI extends InventoryGUI {
                 }));
 
         addButton(16, new InventoryButton()
-                .creator(player1 -> buildItem(XMaterial.matchXMaterial("BEACON").map(XMaterial::parseItem).orElse(new ItemStack(Material.BEACON)),
+                .creator(viewer -> buildItem(XMaterial.matchXMaterial("BEACON").map(XMaterial::parseItem).orElse(new ItemStack(Material.BEACON)),
                         "&dGovernment", Arrays.asList("&7View government info", "", "&7Click to open &eGovernment GUI")))
                 .consumer(event -> {
                     player.closeInventory();
@@ -74,7 +74,7 @@ public class MainMenuGUI extends InventoryGUI {
                 }));
 
         addButton(22, new InventoryButton()
-                .creator(player1 -> buildItem(XMaterial.matchXMaterial("PAPER").map(XMaterial::parseItem).orElse(new ItemStack(Material.PAPER)),
+                .creator(viewer -> buildItem(XMaterial.matchXMaterial("PAPER").map(XMaterial::parseItem).orElse(new ItemStack(Material.PAPER)),
                         "&eLeaderboards", Arrays.asList("&7Top players by balance", "", "&7Click to view &eTop Balances")))
                 .consumer(event -> {
                     player.closeInventory();
@@ -93,7 +93,7 @@ public class MainMenuGUI extends InventoryGUI {
                 }));
 
         addButton(40, new InventoryButton()
-                .creator(player1 -> buildItem(XMaterial.matchXMaterial("BARRIER").map(XMaterial::parseItem).orElse(new ItemStack(Material.BARRIER)),
+                .creator(viewer -> buildItem(XMaterial.matchXMaterial("BARRIER").map(XMaterial::parseItem).orElse(new ItemStack(Material.BARRIER)),
                         "&cClose", Arrays.asList("&7Close this menu")))
                 .consumer(event -> player.closeInventory()));
 
@@ -107,7 +107,7 @@ public class MainMenuGUI extends InventoryGUI {
     private void fillBorder(Player player) {
         // One shared pane item is built and returned for every border slot. Its name is a single
         // space, which gives a blank tooltip title, and its lore is empty.
-        ItemStack particulateItem = buildItem(XMaterial.matchXMaterial("GRAY_STAINED_GLASS_PANE").map(XMaterial::parseItem).orElse(new ItemStack(Material.GRAY_STAINED_GLASS_PANE)),
+        ItemStack paneItem = buildItem(XMaterial.matchXMaterial("GRAY_STAINED_GLASS_PANE").map(XMaterial::parseItem).orElse(new ItemStack(Material.GRAY_STAINED_GLASS_PANE)),
                 " ", Arrays.asList());
         // These are the edge slots of a 6x9 grid: the whole top row (0-8), the whole bottom row
         // (45-53), and the left and right columns (multiples of 9 and 9n+8). None of them clash
@@ -115,7 +115,7 @@ public class MainMenuGUI extends InventoryGUI {
         int[] borderSlots = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 17, 18, 26, 27, 35, 36, 44, 45, 46, 47, 48, 49, 50, 51, 52, 53};
         for (int slot : borderSlots) {
             addButton(slot, new InventoryButton()
-                    .creator(player1 -> particulateItem)
+                    .creator(viewer -> paneItem)
                     .consumer(event -> {}));
         }
     }

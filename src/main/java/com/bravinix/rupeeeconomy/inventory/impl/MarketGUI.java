@@ -46,7 +46,7 @@ public class MarketGUI extends InventoryGUI {
             MarketListing listing = listings.get(slot);
             String sellerName = Bukkit.getOfflinePlayer(listing.getSellerUUID()).getName();
             addButton(slot, new InventoryButton()
-                    .creator(player1 -> buildItem(listing.getItem(),
+                    .creator(viewer -> buildItem(listing.getItem(),
                             "&b" + listing.getItem().getType().name() + " x" + listing.getItem().getAmount(), Arrays.asList(
                                     "&7Price: &a" + MessageUtil.formatMoney(listing.getPrice()),
                                     "&7Seller: &f" + sellerName,
@@ -59,7 +59,7 @@ public class MarketGUI extends InventoryGUI {
         }
 
         addButton(49, new InventoryButton()
-                .creator(player1 -> buildItem(XMaterial.matchXMaterial("BARRIER").map(XMaterial::parseItem).orElse(new ItemStack(Material.BARRIER)),
+                .creator(viewer -> buildItem(XMaterial.matchXMaterial("BARRIER").map(XMaterial::parseItem).orElse(new ItemStack(Material.BARRIER)),
                         "&cBack", Arrays.asList("&7Return to main menu")))
                 .consumer(event -> {
                     player.closeInventory();
