@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
-import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -35,8 +34,7 @@ public class BaltopCommand implements CommandExecutor, TabCompleter {
         int rank = 1;
         // At most 10 entries, shown in the order getTopBalances returns them. Ranks start at 1.
         for (Map.Entry<UUID, Double> entry : plugin.getEconomyManager().getTopBalances(10)) {
-            OfflinePlayer offline = Bukkit.getOfflinePlayer(entry.getKey());
-            String name = offline.getName();
+            String name = Bukkit.getOfflinePlayer(entry.getKey()).getName();
             MessageUtil.send(sender, "  &6#" + rank++ + " &e" + name + " &7- &a" + MessageUtil.formatMoney(entry.getValue()));
         }
         return true;

@@ -159,9 +159,9 @@ public class BankCommand implements CommandExecutor, TabCompleter {
         // Only the transfer target is completed: online player names whose lowercase form starts
         // with the typed text, e.g. "st" matches "Steve".
         if (args.length == 2 && args[0].equalsIgnoreCase("transfer"))
-            return new ArrayList<>(org.bukkit.Bukkit.getOnlinePlayers()).stream()
+            return Bukkit.getOnlinePlayers().stream()
                     .filter(p -> p.getName().toLowerCase().startsWith(args[1].toLowerCase()))
-                    .map(org.bukkit.entity.Player::getName)
+                    .map(Player::getName)
                     .collect(Collectors.toList());
         // An empty list means no suggestions; returning null would make Bukkit fall back to online
         // player names.

@@ -71,7 +71,7 @@ public class CompanyAdminCommand implements CommandExecutor, TabCompleter {
     public List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args) {
         if (args.length == 1) return Arrays.asList("delete", "balance");
         if (args.length == 2)
-            return new ArrayList<>(plugin.getCompanyManager().getCompanyNames()).stream()
+            return plugin.getCompanyManager().getCompanyNames().stream()
                     .filter(n -> n.toLowerCase().startsWith(args[1].toLowerCase()))
                     .collect(Collectors.toList());
         return new ArrayList<>();

@@ -117,9 +117,9 @@ public class EcoCommand implements CommandExecutor, TabCompleter {
         // Only online names are suggested, although offline players who have joined before are
         // accepted as targets.
         if (args.length == 2)
-            return new ArrayList<>(org.bukkit.Bukkit.getOnlinePlayers()).stream()
+            return Bukkit.getOnlinePlayers().stream()
                     .filter(p -> p.getName().toLowerCase().startsWith(args[1].toLowerCase()))
-                    .map(org.bukkit.entity.Player::getName)
+                    .map(Player::getName)
                     .collect(Collectors.toList());
         return new ArrayList<>();
     }

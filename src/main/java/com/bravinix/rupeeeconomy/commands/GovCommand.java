@@ -8,7 +8,9 @@ import com.bravinix.rupeeeconomy.util.MessageUtil;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -54,7 +56,7 @@ public class GovCommand implements CommandExecutor, TabCompleter {
                 plugin.getGovernmentManager().startElection();
                 // Broadcast is sent whatever startElection did, even if an election was already
                 // running.
-                org.bukkit.Bukkit.broadcastMessage(MessageUtil.color(MessageUtil.prefix() + "&6A new government election has started! Use &e/gov vote <player> &6to vote!"));
+                Bukkit.broadcastMessage(MessageUtil.color(MessageUtil.prefix() + "&6A new government election has started! Use &e/gov vote <player> &6to vote!"));
             }
             case "vote" -> {
                 if (!(sender instanceof Player p)) {
@@ -73,7 +75,7 @@ public class GovCommand implements CommandExecutor, TabCompleter {
                 }
                 // The candidate must be online, because the lookup uses the online player list;
                 // offline candidates cannot receive votes here.
-                Player target = org.bukkit.Bukkit.getPlayer(args[1]);
+                Player target = Bukkit.getPlayer(args[1]);
                 if (target == null) {
                     MessageUtil.sendError(p, "Player not online.");
                     return true;
@@ -91,12 +93,12 @@ public class GovCommand implements CommandExecutor, TabCompleter {
                 }
                 // A null result means no winner, for example when there were no votes; the name
                 // lookup goes through the offline player because the winner may have logged off.
-                java.util.UUID winner = plugin.getGovernmentManager().concludeElection();
+                UUID winner = plugin.getGovernmentManager().concludeElection();
                 if (winner != null) {
                     // getName can be null for a player the server has never seen, and it would
                     // then be printed as "null".
-                    String winnerName = org.bukkit.Bukkit.getOfflinePlayer(winner).getName();
-                    org.bukkit.Bukkit.broadcastMessage(MessageUtil.color(MessageUtil.prefix() + "&6Election concluded! The new President is &e" + winnerName + "&6!"));
+                    String winnerName = Bukkit.getOfflinePlayer(winner).getName();
+                    Bukkit.broadcastMessage(MessageUtil.color(MessageUtil.prefix() + "&6Election concluded! The new President is &e" + winnerName + "&6!"));
                 } else {
                     MessageUtil.sendInfo(sender, "Election concluded with no winner.");
                 }
@@ -110,7 +112,7 @@ public class GovCommand implements CommandExecutor, TabCompleter {
                     MessageUtil.sendError(sender, "Usage: /gov appoint <player> <role>");
                     return true;
                 }
-                Player target = org.bukkit.Bukkit.getPlayer(args[1]);
+                Player target = Bukkit.getPlayer(args[1]);
                 if (target == null) {
                     MessageUtil.sendError(sender, "Player not online.");
                     return true;
@@ -130,7 +132,7 @@ public class GovCommand implements CommandExecutor, TabCompleter {
                     MessageUtil.sendError(sender, "Usage: /gov remove <player>");
                     return true;
                 }
-                Player target = org.bukkit.Bukkit.getPlayer(args[1]);
+                Player target = Bukkit.getPlayer(args[1]);
                 if (target == null) {
                     MessageUtil.sendError(sender, "Player not online.");
                     return true;
@@ -211,7 +213,7 @@ public class GovCommand implements CommandExecutor, TabCompleter {
     private void printGovInfo(CommandSender sender) {
         GovernmentData govData = plugin.getGovernmentManager().getGovData();
         // Guards against a null president UUID, because getOfflinePlayer cannot take null.
-        String presName = govData.getPresidentUUID() != null ? org.bukkit.Bukkit.getOfflinePlayer(govData.getPresidentUUID()).getName() : "None";
+        String presName = govData.getPresidentUUID() != null ? Bukkit.getOfflinePlayer(govData.getPresidentUUID()).getName() : "None";
         MessageUtil.send(sender, MessageUtil.prefix() + "&6--- Government Info ---");
         MessageUtil.send(sender, "  &7President: &e" + presName);
         MessageUtil.send(sender, "  &7Budget: &a" + MessageUtil.formatMoney(govData.getBudget()));
@@ -227,7 +229,7 @@ public class GovCommand implements CommandExecutor, TabCompleter {
         // filtered by a case-insensitive prefix.
         if (args.length == 2 && Arrays.asList("vote", "appoint", "remove").contains(args[0].toLowerCase())) {
             List<String> names = new ArrayList<>();
-            for (Player p : org.bukkit.Bukkit.getOnlinePlayers()) {
+            for (Player p : Bukkit.getOnlinePlayers()) {
                 if (p.getName().toLowerCase().startsWith(args[1].toLowerCase())) names.add(p.getName());
             }
             return names;

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -103,7 +104,7 @@ public class MarketCommand implements CommandExecutor, TabCompleter {
                     player.getInventory().addItem(listing.getItem().clone());
                     MessageUtil.sendSuccess(player, "Purchased " + listing.getItem().getType().name() + " for " + MessageUtil.formatMoney(listing.getPrice()) + "!");
                     // The seller is notified only if online.
-                    Player seller = org.bukkit.Bukkit.getPlayer(listing.getSellerUUID());
+                    Player seller = Bukkit.getPlayer(listing.getSellerUUID());
                     if (seller != null) {
                         MessageUtil.sendSuccess(seller, player.getName() + " bought your " + listing.getItem().getType().name() + " for " + MessageUtil.formatMoney(listing.getPrice()) + "!");
                     }
@@ -116,14 +117,14 @@ public class MarketCommand implements CommandExecutor, TabCompleter {
                     MessageUtil.sendError(player, "Usage: /market search <item>");
                     return true;
                 }
-                java.util.List<MarketListing> results = plugin.getMarketManager().searchListings(args[1]);
+                List<MarketListing> results = plugin.getMarketManager().searchListings(args[1]);
                 if (results.isEmpty()) {
                     MessageUtil.sendInfo(player, "No listings found for '" + args[1] + "'.");
                     return true;
                 }
                 MessageUtil.send(player, MessageUtil.prefix() + "&6Search results for '&e" + args[1] + "&6':");
                 for (MarketListing l : results) {
-                    String sellerName = org.bukkit.Bukkit.getOfflinePlayer(l.getSellerUUID()).getName();
+                    String sellerName = Bukkit.getOfflinePlayer(l.getSellerUUID()).getName();
                     MessageUtil.send(player, "  &7ID: &e" + l.getId() + " &7| &f" + l.getItem().getType().name() + " x" + l.getItem().getAmount() + " &7| &a" + MessageUtil.formatMoney(l.getPrice()) + " &7| Seller: &f" + sellerName);
                 }
             }

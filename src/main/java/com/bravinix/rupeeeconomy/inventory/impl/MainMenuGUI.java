@@ -7,7 +7,9 @@ import com.bravinix.rupeeeconomy.inventory.InventoryGUI;
 import com.cryptomorin.xseries.XMaterial;
 import com.bravinix.rupeeeconomy.util.MessageUtil;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -120,13 +122,13 @@ public class MainMenuGUI extends InventoryGUI {
         }
     }
 
-    private ItemStack buildItem(ItemStack baseItem, String name, java.util.List<String> lore) {
+    private ItemStack buildItem(ItemStack baseItem, String name, List<String> lore) {
         if (baseItem == null) baseItem = new ItemStack(Material.STONE);
         ItemStack item = baseItem.clone();
         ItemMeta meta = item.getItemMeta();
         if (meta != null) {
             meta.setDisplayName(MessageUtil.color(name));
-            java.util.List<String> coloredLore = new java.util.ArrayList<>();
+            List<String> coloredLore = new ArrayList<>();
             for (String line : lore) {
                 coloredLore.add(MessageUtil.color(line));
             }
